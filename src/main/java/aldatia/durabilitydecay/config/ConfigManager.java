@@ -114,10 +114,10 @@ public class ConfigManager implements PreparableReloadListener {
         }, backgroundExecutor).thenCompose(stage::wait).thenAcceptAsync(mergedConfig -> {
             reloadProfiler.push("durability_decay_config_apply");
             
-            // Apply the loaded configuration
+            // Apply the loaded configuration: the config file's rules first, then the datapacks'
+            // top-level keys over them.
             config.clear();
-            // With no datapack files, the config stays at the built-in default rule with no item
-            // or tag entries.
+            ConfigFileManager.loadConfig();
             if (mergedConfig != null && !mergedConfig.entrySet().isEmpty()) {
                 config.loadFromJson(mergedConfig.toString());
             }

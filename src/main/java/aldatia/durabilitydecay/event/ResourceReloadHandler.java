@@ -23,9 +23,9 @@ public class ResourceReloadHandler {
 
     @SubscribeEvent
     public static void onAddReloadListener(AddReloadListenerEvent event) {
-        // A fresh ConfigManager is added each time the event fires, so every datapack reload
-        // (including /reload) runs it again.
-        event.addListener(new ConfigManager());
+        // The shared ConfigManager is added each time the event fires, so every datapack reload
+        // (including /reload) runs it again on the config that lookups read.
+        event.addListener(ConfigManager.getInstance());
         DurabilityDecay.LOGGER.info("Registered decay config reload listener (NeoForge event)");
     }
 }
