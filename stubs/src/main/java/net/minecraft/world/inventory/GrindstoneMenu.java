@@ -19,9 +19,11 @@ public class GrindstoneMenu {
     /** A player takes the result, which uses up the inputs; EMPTY when there is none. */
     public ItemStack takeResult() {
         ItemStack result = resultSlots.getItem(0);
-        repairSlots.setItem(0, ItemStack.EMPTY);
-        repairSlots.setItem(1, ItemStack.EMPTY);
-        resultSlots.setItem(0, ItemStack.EMPTY);
+        if (!result.isEmpty()) {
+            repairSlots.setItem(0, ItemStack.EMPTY);
+            repairSlots.setItem(1, ItemStack.EMPTY);
+            resultSlots.setItem(0, ItemStack.EMPTY);
+        }
         return result;
     }
 
