@@ -1,5 +1,8 @@
 package aldatia.durabilitydecay.mixin;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 import aldatia.durabilitydecay.util.DecayCalculator;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -27,13 +30,11 @@ public abstract class ExperienceOrbMixin {
     private int value;
 
     /**
-     * Per-orb state that carries the captured stack from the HEAD hook to the RETURN hook of the
-     * same call.
+     * Per-orb state that carries each captured stack and its damage from the HEAD hook to the
+     * RETURN hook of the same call.
      */
     @Unique
-    private ItemStack durability_decay$lastRepairedItem = ItemStack.EMPTY;
-    @Unique
-    private int durability_decay$lastDamageValue = 0;
+    private final Map<ItemStack, Integer> durability_decay$lastDamageValues = new IdentityHashMap<>();
 
     /**
      * Capture the item before mending repairs it
@@ -44,14 +45,11 @@ public abstract class ExperienceOrbMixin {
         // Capture which item will be repaired and its current damage
         // Check all equipment slots using EquipmentSlot.values()
         for (EquipmentSlot slot : EquipmentSlot.values()) {
-            // Takes the first damaged, damageable item in EquipmentSlot order. The decay only
-            // lands correctly if mending repaired that same stack.
+            // Mending picks one of the damaged items, so every damaged, damageable item is
+            // tracked; a nested call keeps the damage captured first.
             ItemStack stack = player.getItemBySlot(slot);
             if (stack.isDamaged() && stack.isDamageableItem()) {
-                durability_decay$lastRepairedItem = stack;
-                durability_decay$lastDamageValue = stack.getDamageValue();
-                // Stops at the first match, so only one item is tracked per call.
-                break;
+                durability_decay$lastDamageValues.putIfAbsent(stack, stack.getDamageValue());
             }
         }
     }
@@ -62,23 +60,20 @@ public abstract class ExperienceOrbMixin {
     @Inject(method = "repairPlayerItems(Lnet/minecraft/server/level/ServerPlayer;I)I",
             at = @At("RETURN"))
     private void applyDecayAfterRepair(ServerPlayer player, int value, CallbackInfoReturnable<Integer> cir) {
-        // If we captured an item, check if it was repaired and apply decay
-        if (!durability_decay$lastRepairedItem.isEmpty()) {
+        // For each captured item, check if it was repaired and apply decay
+        for (Map.Entry<ItemStack, Integer> captured : durability_decay$lastDamageValues.entrySet()) {
             // The stack reference was captured earlier, so this reads its damage after mending has
             // changed it.
-            int damageAfter = durability_decay$lastRepairedItem.getDamageValue();
-            int repairedAmount = DecayCalculator.calculateRepairedAmount(durability_decay$lastDamageValue, damageAfter);
+            int damageAfter = captured.getKey().getDamageValue();
+            int repairedAmount = DecayCalculator.calculateRepairedAmount(captured.getValue(), damageAfter);
 
             if (repairedAmount > 0) {
                 // The true flag marks this as a repair, unlike the anvil and grindstone paths,
                 // which pass false.
-                DecayCalculator.applyDecay(durability_decay$lastRepairedItem, repairedAmount, true); // true = treat as repair
+                DecayCalculator.applyDecay(captured.getKey(), repairedAmount, true); // true = treat as repair
             }
-
-            // Clear for next use
-            durability_decay$lastRepairedItem = ItemStack.EMPTY;
-            // Reset so the next call does not reuse a stale stack or baseline.
-            durability_decay$lastDamageValue = 0;
         }
+        // Clear so the next call does not reuse a stale stack or baseline.
+        durability_decay$lastDamageValues.clear();
     }
 }

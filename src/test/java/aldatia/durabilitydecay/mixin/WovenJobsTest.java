@@ -98,7 +98,9 @@ class WovenJobsTest {
     private static ItemStack mend(ItemStack stack) {
         stack.enchant(Enchantments.MENDING, 1);
         ServerPlayer player = new ServerPlayer();
-        player.setItemSlot(EquipmentSlot.MAINHAND, stack);
+        // A damaged sword without Mending comes first in slot order; the orb mends the one behind it.
+        player.setItemSlot(EquipmentSlot.MAINHAND, sword(0, 100));
+        player.setItemSlot(EquipmentSlot.OFFHAND, stack);
         new ExperienceOrb(10).playerTouch(player);
         return stack;
     }
