@@ -48,9 +48,11 @@ public class ItemMixin {
         // The bar represents the remaining durability relative to the effective maximum
         int effectiveDamage = Math.max(0, currentDamage - (maxDamage - effectiveMaxDamage));
 
-        // Calculate the width of the bar (0-13 pixels)
+        // Calculate the width of the bar (0-13 pixels, less the decay strip that ItemRendererMixin
+        // draws at the right end, so the bar stops where the strip starts)
         // This shows the remaining durability as a fraction of the effective maximum
-        int barWidth = Math.round(13.0f - ((effectiveDamage * 13.0f) / effectiveMaxDamage));
+        float usableWidth = 13 - Math.round(13 * DecayData.getDecayFraction(stack));
+        int barWidth = Math.round(usableWidth - ((effectiveDamage * usableWidth) / effectiveMaxDamage));
 
         // Return the adjusted bar width so the durability bar shows the decayed max durability
         cir.setReturnValue(barWidth);

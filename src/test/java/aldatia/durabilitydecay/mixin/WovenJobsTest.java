@@ -122,8 +122,10 @@ class WovenJobsTest {
 
     @Test
     void barWidthMeasuresAgainstTheDecayedMax() {
-        // 200 of the 1000 left after decay are used: 13 - 2.6.
-        assertEquals(10, Items.DIAMOND_SWORD.getBarWidth(sword(561, 761)));
+        // The decay strip takes round(13 * 561 / 1561) = 5 pixels, so the bar spans the other 8 and
+        // 200 of the 1000 left after decay being used gives 8 - 1.6.
+        assertEquals(8, Items.DIAMOND_SWORD.getBarWidth(sword(561, 561)));
+        assertEquals(6, Items.DIAMOND_SWORD.getBarWidth(sword(561, 761)));
     }
 
     @Test
