@@ -42,7 +42,7 @@ public abstract class ExperienceOrbMixin {
     @Inject(method = "repairPlayerItems(Lnet/minecraft/server/level/ServerPlayer;I)I",
             at = @At("HEAD"))
     private void captureBeforeRepair(ServerPlayer player, int value, CallbackInfoReturnable<Integer> cir) {
-        // Capture which item will be repaired and its current damage
+        // Capture the items that may be repaired and their current damage
         // Check all equipment slots using EquipmentSlot.values()
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             // Mending picks one of the damaged items, so every damaged, damageable item is
