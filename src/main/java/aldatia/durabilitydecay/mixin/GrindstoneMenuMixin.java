@@ -61,15 +61,14 @@ public abstract class GrindstoneMenuMixin {
 
         // Calculate decay percentages relative to the result's max damage
         int maxDamage = result.getMaxDamage();
-        double cap1 = (double) topDecay / (double) maxDamage;
+        double cap1 = (double) topDecay / maxDamage;
         // Decay is turned into a fraction of the result's max damage. For example, decay 40 on
         // maxDamage 250 gives 0.16.
-        double cap2 = (double) bottomDecay / (double) maxDamage;
+        double cap2 = (double) bottomDecay / maxDamage;
 
         // Get work penalty from top item (represents repair cost)
-        int priorWork = 0;
         // Prior work comes from the top item only, with 0 if it has no REPAIR_COST.
-        priorWork = topItem.getOrDefault(DataComponents.REPAIR_COST, 0);
+        int priorWork = topItem.getOrDefault(DataComponents.REPAIR_COST, 0);
 
         // Check if items have the same tier
         boolean isSameTier = topItem.getItem() == bottomItem.getItem();
@@ -87,7 +86,7 @@ public abstract class GrindstoneMenuMixin {
         }
 
         // Set the result's decay to the calculated value
-        int newDecay = (int) Math.ceil(newCap * (double) maxDamage);
+        int newDecay = (int) Math.ceil(newCap * maxDamage);
         DecayData.setDecay(result, newDecay);
 
         // Calculate repaired amount
@@ -104,12 +103,11 @@ public abstract class GrindstoneMenuMixin {
 
             // IMPORTANT: Re-enforce damage limit after decay has been applied
             // This ensures grindstone repairs respect the decay limit
-            int newDecay1 = DecayData.getDecay(result);
-            int maxDamage1 = result.getMaxDamage();
-            int effectiveMaxDamage = maxDamage - newDecay1;
+            int decayAfterRepair = DecayData.getDecay(result);
+            int effectiveMaxDamage = maxDamage - decayAfterRepair;
             int currentDamage = result.getDamageValue();
-            // This reduces to newDecay1, the same damage floor that the anvil path enforces.
-            int minAllowedDamage = maxDamage1 - effectiveMaxDamage;
+            // This reduces to decayAfterRepair, the same damage floor that the anvil path enforces.
+            int minAllowedDamage = maxDamage - effectiveMaxDamage;
 
             if (currentDamage < minAllowedDamage) {
                 result.setDamageValue(minAllowedDamage);
