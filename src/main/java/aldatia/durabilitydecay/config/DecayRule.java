@@ -157,8 +157,7 @@ public class DecayRule {
         // Apply exponential penalty based on prior anvil work
         r *= Math.pow(restorationWorkPenalty, priorWork);
         // The cap can pull the result below cMin when cMin already exceeds restorationMaxCap.
-        double cNew = Math.min(restorationMaxCap, cMin + r);
-        return cNew;
+        return Math.min(restorationMaxCap, cMin + r);
     }
 
     @Override

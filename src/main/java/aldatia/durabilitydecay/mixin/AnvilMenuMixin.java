@@ -25,7 +25,6 @@ public abstract class AnvilMenuMixin {
     private void onAnvilRepair(CallbackInfo ci) {
         // Get the left item (input) and result
         ItemStack leftItem = ((ItemCombinerMenuAccess) this).getInputSlots().getItem(0);
-        ItemStack rightItem = ((ItemCombinerMenuAccess) this).getInputSlots().getItem(1);
         ItemStack result = ((ItemCombinerMenuAccess) this).getResultSlots().getItem(0);
 
         // With either slot empty there is nothing repaired to measure.

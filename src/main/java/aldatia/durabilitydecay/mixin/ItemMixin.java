@@ -51,7 +51,7 @@ public class ItemMixin {
         // Calculate the width of the bar (0-13 pixels, less the decay strip that ItemRendererMixin
         // draws at the right end, so the bar stops where the strip starts)
         // This shows the remaining durability as a fraction of the effective maximum
-        float usableWidth = 13 - Math.round(13 * ((float) decay / (float) maxDamage));
+        float usableWidth = 13 - Math.round(13 * ((float) decay / maxDamage));
         int barWidth = Math.round(usableWidth - ((effectiveDamage * usableWidth) / effectiveMaxDamage));
 
         // Return the adjusted bar width so the durability bar shows the decayed max durability

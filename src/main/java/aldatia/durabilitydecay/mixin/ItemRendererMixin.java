@@ -40,7 +40,7 @@ public class ItemRendererMixin {
         }
 
         // Calculate the decay portion as a percentage of total durability
-        float decayFraction = (float) decay / (float) maxDamage;
+        float decayFraction = (float) decay / maxDamage;
 
         // Durability bar is 13 pixels wide, positioned at bottom-left of item
         int barWidth = 13;

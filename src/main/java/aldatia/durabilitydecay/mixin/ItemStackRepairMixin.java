@@ -46,7 +46,7 @@ public class ItemStackRepairMixin {
             ci.cancel();
             // Sets the DAMAGE component directly, because calling setDamageValue again would
             // re-enter this hook.
-            stack.set(DataComponents.DAMAGE, maxDamage - effectiveMaxDamage);
+            stack.set(DataComponents.DAMAGE, minAllowedDamage);
         }
     }
 }
