@@ -28,7 +28,7 @@ public class ConfigManager implements PreparableReloadListener {
      * Kept as an identifier for this listener; reload resolves its own path with the .json suffix.
      */
     private static final ResourceLocation CONFIG_ID = 
-            ResourceLocation.fromNamespaceAndPath("durability_decay", "decay_rules");
+            ResourceLocation.fromNamespaceAndPath(DurabilityDecay.ID, "decay_rules");
     
     private static ConfigManager INSTANCE;
     
@@ -77,7 +77,7 @@ public class ConfigManager implements PreparableReloadListener {
             
             try {
                 ResourceLocation configPath = ResourceLocation.fromNamespaceAndPath(
-                        "durability_decay", "decay_rules.json");
+                        DurabilityDecay.ID, "decay_rules.json");
                 
                 // The stack is ordered from lowest to highest pack priority, so later packs
                 // override earlier ones in mergeConfigs.

@@ -10,7 +10,7 @@ import net.neoforged.neoforge.event.AddReloadListenerEvent;
 /**
  * Registers the reload listener for datapack config reloading (/reload command)
  */
-@EventBusSubscriber(modid = "durability_decay")
+@EventBusSubscriber(modid = DurabilityDecay.ID)
 public class ResourceReloadHandler {
 
     /**
