@@ -68,9 +68,9 @@ public abstract class ExperienceOrbMixin {
             int repairedAmount = DecayCalculator.calculateRepairedAmount(captured.getValue(), damageAfter);
 
             if (repairedAmount > 0) {
-                // The true flag marks this as a repair, unlike the anvil and grindstone paths,
+                // The true flag marks this as a mending repair, unlike the anvil and grindstone paths,
                 // which pass false.
-                DecayCalculator.applyDecay(captured.getKey(), repairedAmount, true); // true = treat as repair
+                DecayCalculator.applyDecay(captured.getKey(), repairedAmount, true); // true = mending
             }
         }
         // Clear so the next call does not reuse a stale stack or baseline.
