@@ -68,8 +68,8 @@ public abstract class ExperienceOrbMixin {
             int repairedAmount = DecayCalculator.calculateRepairedAmount(captured.getValue(), damageAfter);
 
             if (repairedAmount > 0) {
-                // The true flag marks this as a mending repair, unlike the anvil and grindstone paths,
-                // which pass false.
+                // The true flag marks this as a mending repair, unlike the anvil and grindstone
+                // paths, which pass false.
                 DecayCalculator.applyDecay(captured.getKey(), repairedAmount, true); // true = mending
             }
         }
